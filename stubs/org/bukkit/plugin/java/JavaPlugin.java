@@ -34,7 +34,7 @@ public class JavaPlugin {
         this.name = name;
         this.dataFolder = dataFolder;
         this.logger = Logger.getLogger(name);
-        commandNames.forEach(command -> commands.put(command, new PluginCommand(command)));
+        commandNames.forEach(command -> commands.put(command, new PluginCommand()));
     }
 
     public Server getServer() {
