@@ -174,7 +174,7 @@ public class MEGAnimCommandExecutor implements CommandExecutor {
             try {
                 uuid = UUID.fromString(args[3 + argOffset]);
             } catch (IllegalArgumentException e) {
-                sender.sendMessage(plugin.getConfigManager().getMessage("no-permission"));
+                sender.sendMessage(plugin.getConfigManager().getMessage("invalid-uuid"));
                 return true;
             }
 
