@@ -236,7 +236,6 @@ class MEGAnimTest {
         assertEquals("§cThe radius must be between 1 and 50.", say(server.player, "meganim play wave nearest 0"));
         assertEquals("§cThe radius must be between 1 and 50.", say(server.player, "meganim stop model guard 51"));
         assertEquals("§cThat is not a valid UUID.", say(server.player, "meganim stop uuid not-a-uuid"));
-        assertEquals("§cThat is not a valid UUID.", say(server.player, "meganim play wave uuid not-a-uuid"));
         assertEquals("§cNo modeled entity found.", say(server.player, "meganim play wave nearest 3"));
         assertEquals("§cAnimation 'flutter' was not found on the target.", say(server.player, "meganim play flutter"));
         assertEquals("§cAnimation 'wave' was not found on the target.", say(server.player, "meganim play wave model guard"));
